@@ -1,0 +1,25 @@
+package com.belrorex.app.youpiwords.game;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+/**
+ * Dismisses the dialog first, then passes the clicked view to game.al.
+ */
+class AlDialogClickListener implements View.OnClickListener {
+
+    final GameActivity game;
+
+    final AlertDialog dialog;
+
+    AlDialogClickListener(GameActivity game, AlertDialog dialog) {
+        this.game = game;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        game.al(v);
+    }
+}

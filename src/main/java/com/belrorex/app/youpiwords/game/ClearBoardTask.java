@@ -1,0 +1,16 @@
+package com.belrorex.app.youpiwords.game;
+
+/**
+ * Unlocks input before resetting the board to the stored original lemma.
+ */
+class ClearBoardTask implements Runnable {
+    final WordGameController grid;
+    ClearBoardTask(WordGameController grid) {
+        this.grid = grid;
+    }
+    @Override
+    public void run() {
+        grid.inputLocked = false;
+        grid.clearBoard(grid.host.getProgress().getLemmaOriginal());
+    }
+}

@@ -1,0 +1,35 @@
+package com.belrorex.app.youpiwords.game;
+
+import android.os.AsyncTask;
+
+/**
+ * doInBackground runs the sound player with 1 or 0 for sound on; the timer methods forward on the
+ * caller's thread.
+ */
+public class GameTimerTask extends AsyncTask<Void, Void, Void> {
+	final GameActivity game;
+
+	public GameTimerTask(GameActivity game) {
+		super();
+		this.game = game;
+	}
+
+	@Override
+	protected Void doInBackground(Void... arg0) {
+		game.soundPlayer.run(game.progress.getSoundEnabledInt());
+		return null;
+	}
+
+	public void startTimer() {
+		game.soundPlayer.startTimer();
+	}
+	
+	public void stopTimer() {
+		game.soundPlayer.stopTimer();
+	}
+	
+	public void resetTimer() {
+		game.soundPlayer.resetTimer();
+	}
+
+}

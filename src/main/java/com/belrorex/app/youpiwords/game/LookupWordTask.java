@@ -1,0 +1,49 @@
+package com.belrorex.app.youpiwords.game;
+
+import java.util.Locale;
+
+/**
+ * Runs through ExecutorHolder. On success it stores the original and upper-cased lemma, then tries
+ * startTimer. On failure it sets lookupFailed, clears the lemma and posts the error to the
+ * handler.
+ */
+class LookupWordTask implements Runnable
+{
+    final WordGameController controller;
+    final String word;
+    final int wordLength;
+
+    LookupWordTask(WordGameController parentObject, String gameWord, int conceptLen)
+    {
+        controller = parentObject;
+        word = gameWord;
+        wordLength = conceptLen;
+    }
+
+    @Override
+    public void run()
+    {
+        String conceptLemma = controller.host.getAppUtils().fetchLemma(word, wordLength, controller.host);
+
+        if (conceptLemma != null)
+        {
+            controller.host.getProgress().setLemmaOriginal(conceptLemma);
+
+            String convertedLemma;
+
+            convertedLemma = conceptLemma.toUpperCase(Locale.ENGLISH);
+            controller.host.getProgress().setLemma(convertedLemma);
+
+            controller.startTimer(wordLength);
+        }
+        else
+        {
+            controller.lookupFailed = true;
+
+            controller.host.getProgress().setRoundComplete(true);
+            controller.host.getProgress().setLemma(null);
+
+            controller.host.getHandler().post(new LookupErrorTask(this));
+        }
+    }
+}

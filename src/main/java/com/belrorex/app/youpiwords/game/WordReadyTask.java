@@ -1,0 +1,41 @@
+package com.belrorex.app.youpiwords.game;
+
+import com.belrorex.app.youpiwords.media.sound.NewWordSound;
+
+/**
+ * Binds the new row, or reveals if every pad is already solved. Otherwise it restarts the guess at
+ * the lemma's first letter, clears queued keys and unlocks input.
+ */
+class WordReadyTask implements Runnable
+{
+    final WordGameController controller;
+    final boolean playSound;
+
+    WordReadyTask(WordGameController parentObject, boolean skipSound)
+    {
+        controller = parentObject;
+        playSound = skipSound;
+    }
+
+    @Override
+    public void run()
+    {
+        controller.bindPadButtons(controller.host.getProgress().getRoundIndex());
+
+        if (!controller.isWordSolved())
+        {
+            controller.guess = Character.toString(controller.host.getProgress().getLemma().charAt(0));
+
+            controller.host.getWordBank().clearKeys();
+
+            // A true flag suppresses the sound.
+            if (!playSound) NewWordSound.play(controller.host.getProgress().getSoundEnabledInt());
+
+            controller.inputLocked = false;
+        }
+        else
+        {
+            controller.revealAnswer();
+        }
+    }
+}
