@@ -11,6 +11,6 @@ class ClearBoardTask implements Runnable {
     @Override
     public void run() {
         grid.inputLocked = false;
-        grid.clearBoard(grid.host.getProgress().getLemmaOriginal());
+        grid.submitWord(grid.host.getProgress().getLemmaOriginal());
     }
 }

@@ -574,7 +574,7 @@ public class GameActivity extends ShareActivity {
 	}
 
 	public void openBookmarks(View view) {
-		GameState.openDeveloperPage(this);
+		GameState.jb(this);
 		
 	}
 

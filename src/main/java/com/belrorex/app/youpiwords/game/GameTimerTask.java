@@ -16,20 +16,20 @@ public class GameTimerTask extends AsyncTask<Void, Void, Void> {
 
 	@Override
 	protected Void doInBackground(Void... arg0) {
-		game.soundPlayer.run(game.progress.getSoundEnabledInt());
+		game.soundPlayer.play(game.progress.getSoundEnabledInt());
 		return null;
 	}
 
 	public void startTimer() {
-		game.soundPlayer.startTimer();
+		game.soundPlayer.pause();
 	}
 	
 	public void stopTimer() {
-		game.soundPlayer.stopTimer();
+		game.soundPlayer.resume();
 	}
 	
 	public void resetTimer() {
-		game.soundPlayer.resetTimer();
+		game.soundPlayer.stop();
 	}
 
 }

@@ -23,13 +23,13 @@ class RoundFinishTask implements Runnable
 
         controller.host.advanceScreen();
 
-        controller.host.getWordBank().clearKeys();
+        controller.host.getWordBank().clear();
 
         if (completed)
         {
             // Back-dated by the saved seconds plus 500 ms, e.g. 42 s gives elapsedRealtime() -
             // 42500.
-            controller.host.getChronometer().setBase(SystemClock.elapsedRealtime() - controller.host.getProgress().getClock() * 1000 - 500);
+            controller.host.getChronometer().setStartTime(SystemClock.elapsedRealtime() - controller.host.getProgress().getClock() * 1000 - 500);
             controller.host.getTimer().start();
 
             controller.host.getChronometer().start();

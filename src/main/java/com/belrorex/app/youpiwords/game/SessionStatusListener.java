@@ -14,6 +14,6 @@ class SessionStatusListener implements Session.StatusCallback {
     }
     @Override
     public void call(Session session, SessionState state, Exception exception) {
-        share.onSessionStateChange(session, state, exception);
+        share.onSessionStateChanged(session, state, exception);
     }
 }

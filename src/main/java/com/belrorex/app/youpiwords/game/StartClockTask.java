@@ -18,7 +18,7 @@ class StartClockTask implements Runnable
 	@Override
 	public void run() {
 
-        controller.host.getChronometer().setBase(SystemClock.elapsedRealtime());
+        controller.host.getChronometer().setStartTime(SystemClock.elapsedRealtime());
         controller.host.getTimer().start();
 
         controller.host.getChronometer().start();

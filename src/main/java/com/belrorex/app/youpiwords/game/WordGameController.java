@@ -5,17 +5,12 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
 import com.belrorex.app.youpiwords.R;
 import com.belrorex.app.youpiwords.database.GameConfig;
-import com.belrorex.app.youpiwords.media.sound.CorrectSound;
-import com.belrorex.app.youpiwords.media.sound.HintSound;
-import com.belrorex.app.youpiwords.media.sound.InvalidWordSound;
-import com.belrorex.app.youpiwords.media.sound.KeyClickSound;
-import com.belrorex.app.youpiwords.media.sound.RevealSound;
-import com.belrorex.app.youpiwords.media.sound.TimeoutSound;
-import com.belrorex.app.youpiwords.media.sound.WrongSound;
+import com.belrorex.app.youpiwords.sound.SoundEffects;
 import com.belrorex.app.youpiwords.util.ExecutorHolder;
 
 import java.util.ArrayList;
@@ -126,7 +121,7 @@ public class WordGameController
     void markWrong(Button pad)
     {
 
-        WrongSound.play(host.getProgress().getSoundEnabledInt());
+        SoundEffects.red.play(host.getProgress().getSoundEnabledInt());
         setButtonBackground(pad, R.drawable.red_button);
     }
 
@@ -387,7 +382,7 @@ public class WordGameController
 
     void markHint(Button pad)
     {
-        HintSound.play(host.getProgress().getSoundEnabledInt());
+        SoundEffects.yellow.play(host.getProgress().getSoundEnabledInt());
         setButtonBackground(pad, R.drawable.orange_button);
     }
 
@@ -423,7 +418,7 @@ public class WordGameController
 
     void markCorrect(Button pad)
     {
-        CorrectSound.play(host.getProgress().getSoundEnabledInt());
+        SoundEffects.green.play(host.getProgress().getSoundEnabledInt());
         setButtonBackground(pad, R.drawable.green_button);
     }
 
@@ -474,7 +469,7 @@ public class WordGameController
 
         stopClock();
 
-        InvalidWordSound.play(host.getProgress().getSoundEnabledInt());
+        SoundEffects.fail.play(host.getProgress().getSoundEnabledInt());
         host.getChronometer().stop();
 
         String correctWord = host.getProgress().getLemma();
@@ -486,6 +481,14 @@ public class WordGameController
         }
 
         host.getHandler().postDelayed(new ClearBoardTask(this), GameConfig.getLevelScores()[c] + 2000);
+    }
+
+    /**
+     * The tile pop when a revealed letter lands on its pad.
+     */
+    void scale(Button pad)
+    {
+        pad.startAnimation(AnimationUtils.loadAnimation(host, R.anim.zoom_in));
     }
 
     public void stopClock()
@@ -505,7 +508,7 @@ public class WordGameController
 
         if (host.getProgress().isReady() && !inputLocked)
         {
-            List<Integer> keys = host.getWordBank().getKeys();
+            List<Integer> keys = host.getWordBank().takeKeys();
             int keyCount = keys.size();
 
             if (keyCount > 0)
@@ -528,7 +531,7 @@ public class WordGameController
 
                             guess = guess.substring(0, guess.length() - 1);
 
-                            KeyClickSound.play(host.getProgress().getSoundEnabledInt());
+                            SoundEffects.teo.play(host.getProgress().getSoundEnabledInt());
                         }
                         break;
 
@@ -544,7 +547,7 @@ public class WordGameController
                             guess += letter;
 
                             setPadLetter(guess.length() - 1, Character.toString(letter));
-                            KeyClickSound.play(host.getProgress().getSoundEnabledInt());
+                            SoundEffects.teo.play(host.getProgress().getSoundEnabledInt());
 
                             if (guess.length() == host.getProgress().getWordLength())
                             {
@@ -664,7 +667,7 @@ public class WordGameController
     {
         int c;
 
-        RevealSound.play(host.getProgress().getSoundEnabledInt());
+        SoundEffects.finish.play(host.getProgress().getSoundEnabledInt());
         stopClock();
 
         String correctWord = host.getProgress().getLemma();
@@ -684,7 +687,7 @@ public class WordGameController
     public void onTimeUp()
     {
 
-        TimeoutSound.play(host.getProgress().getSoundEnabledInt());
+        SoundEffects.topscore.play(host.getProgress().getSoundEnabledInt());
         stopClock();
 
         host.getHandler().postDelayed(new TimeoutRevealTask(this), 2000);
@@ -714,7 +717,7 @@ public class WordGameController
             {
                 validCheck = false;
 
-                InvalidWordSound.play(host.getProgress().getSoundEnabledInt());
+                SoundEffects.fail.play(host.getProgress().getSoundEnabledInt());
             }
 
 

@@ -1,6 +1,6 @@
 package com.belrorex.app.youpiwords.game;
 
-import com.belrorex.app.youpiwords.media.sound.NewWordSound;
+import com.belrorex.app.youpiwords.sound.SoundEffects;
 
 /**
  * Binds the new row, or reveals if every pad is already solved. Otherwise it restarts the guess at
@@ -26,10 +26,10 @@ class WordReadyTask implements Runnable
         {
             controller.guess = Character.toString(controller.host.getProgress().getLemma().charAt(0));
 
-            controller.host.getWordBank().clearKeys();
+            controller.host.getWordBank().clear();
 
             // A true flag suppresses the sound.
-            if (!playSound) NewWordSound.play(controller.host.getProgress().getSoundEnabledInt());
+            if (!playSound) SoundEffects.positive.play(controller.host.getProgress().getSoundEnabledInt());
 
             controller.inputLocked = false;
         }

@@ -10,6 +10,13 @@ import com.google.android.gms.maps.model.Tile;
 
 public abstract class b extends Binder implements a_2 {
     /**
+     * Registers this object under the descriptor, so that aK of its own binder returns it.
+     */
+    public b() {
+        attachInterface(this, "com.google.android.gms.maps.model.internal.ITileProviderDelegate");
+    }
+
+    /**
      * Returns null for a null binder. Returns the local object when it is already an a_2, and
      * otherwise a new c around the binder.
      */

@@ -4,15 +4,15 @@ import android.app.AlertDialog;
 import android.view.View;
 
 /**
- * Dismisses the dialog first, then passes the clicked view to game.jb.
+ * Dismisses the dialog first, then passes the clicked view to game.showHelpDialog.
  */
-class JbDialogClickListener implements View.OnClickListener {
+class HelpDialogClickListener implements View.OnClickListener {
 
     final GameActivity game;
 
     final AlertDialog dialog;
 
-    JbDialogClickListener(GameActivity game, AlertDialog dialog) {
+    HelpDialogClickListener(GameActivity game, AlertDialog dialog) {
         this.game = game;
         this.dialog = dialog;
     }
@@ -20,6 +20,6 @@ class JbDialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        game.jb(v);
+        game.showHelpDialog(v);
     }
 }

@@ -4,15 +4,15 @@ import android.app.AlertDialog;
 import android.view.View;
 
 /**
- * Dismisses the dialog first, then passes the clicked view to game.al.
+ * Dismisses the dialog first, then passes the clicked view to game.showShareDialog.
  */
-class AlDialogClickListener implements View.OnClickListener {
+class ShareDialogClickListener implements View.OnClickListener {
 
     final GameActivity game;
 
     final AlertDialog dialog;
 
-    AlDialogClickListener(GameActivity game, AlertDialog dialog) {
+    ShareDialogClickListener(GameActivity game, AlertDialog dialog) {
         this.game = game;
         this.dialog = dialog;
     }
@@ -20,6 +20,6 @@ class AlDialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        game.al(v);
+        game.showShareDialog(v);
     }
 }

@@ -4,15 +4,15 @@ import android.app.AlertDialog;
 import android.view.View;
 
 /**
- * Dismisses the dialog first, then passes the clicked view to game.Hu.
+ * Dismisses the dialog first, then passes the clicked view to game.openBookmarks.
  */
-class HuDialogClickListener implements View.OnClickListener {
+class MoreAppsDialogClickListener implements View.OnClickListener {
 
     final GameActivity game;
 
     final AlertDialog dialog;
 
-    HuDialogClickListener(GameActivity game, AlertDialog dialog) {
+    MoreAppsDialogClickListener(GameActivity game, AlertDialog dialog) {
         this.game = game;
         this.dialog = dialog;
     }
@@ -20,6 +20,6 @@ class HuDialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        game.Hu(v);
+        game.openBookmarks(v);
     }
 }

@@ -1,0 +1,93 @@
+package com.belrorex.app.youpiwords;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import com.belrorex.app.youpiwords.database.SecureStore;
+import com.belrorex.app.youpiwords.game.GameActivity;
+import com.belrorex.app.youpiwords.game.GameState;
+import com.belrorex.app.youpiwords.game.SplashActivity;
+import com.belrorex.app.youpiwords.util.AppHelper;
+
+import gameserver.GameServer;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * The host's part for the tests: a fresh process (the app's static fields cleared), the stand-in
+ * server on loopback, the launch as Android runs it, and waiting on the main looper.
+ */
+public final class Host {
+    static GameServer server;
+
+    static void newProcess() throws Exception {
+        if (server == null) {
+            server = GameServer.start(0);
+        }
+        System.setProperty("youpiwords.server.url", server.url());
+        setStatic(AppHelper.class, "dbHelper");
+        setStatic(SecureStore.class, "encryptCipher");
+        setStatic(SecureStore.class, "decryptCipher");
+        GameActivity.soundOn = false;
+        GameActivity.adsLoaded = false;
+        GameState.pendingKey = null;
+        GameState.pendingValue = null;
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    private static void setStatic(Class<?> owner, String name) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    static SplashActivity splash() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+    }
+
+    static GameActivity launch() {
+        SplashActivity splash = splash();
+        idle(1100);
+        GameActivity game = Robolectric.buildActivity(GameActivity.class,
+                shadowOf(splash).getNextStartedActivity()).setup().get();
+        idle(100);
+        return game;
+    }
+
+    static SharedPreferences prefs() {
+        Context app = RuntimeEnvironment.getApplication();
+        return app.getSharedPreferences(app.getString(R.string.preference_file_key), Context.MODE_PRIVATE);
+    }
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /**
+     * Lets the background threads and the main looper run until the condition holds.
+     */
+    static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle(10);
+        }
+        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+}

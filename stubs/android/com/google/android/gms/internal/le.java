@@ -1,0 +1,7 @@
+package com.google.android.gms.internal;
+
+/**
+ * Stand-in for a Google+ API implementation of Google Play services, which is not served here.
+ */
+public final class le implements com.google.android.gms.plus.h {
+}
