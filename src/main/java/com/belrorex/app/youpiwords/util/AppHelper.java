@@ -205,7 +205,7 @@ public class AppHelper {
      * repeat-word setting is on; null when there is none.
      */
     public String fetchLemma(String level, int length, GameActivity game) {
-        String selection = "ypcolumn2=? AND length(ypcolumn3)=?";
+        String selection = "ypcolumn2=? AND length(ypcolumn3)=CAST(? AS INTEGER)";
         List<String> args = new ArrayList<String>();
         args.add(level);
         args.add(Integer.toString(length));
