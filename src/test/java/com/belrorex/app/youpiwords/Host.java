@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
+import com.belrorex.app.youpiwords.database.DatabaseHelper;
 import com.belrorex.app.youpiwords.database.SecureStore;
 import com.belrorex.app.youpiwords.game.GameActivity;
 import com.belrorex.app.youpiwords.game.GameState;
@@ -22,6 +23,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -29,14 +31,20 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * server on loopback, the launch as Android runs it, and waiting on the main looper.
  */
 public final class Host {
-    static GameServer server;
+    public static GameServer server;
+    public static ActivityController<GameActivity> game;
 
-    static void newProcess() throws Exception {
+    public static void newProcess() throws Exception {
         if (server == null) {
             server = GameServer.start(0);
         }
         System.setProperty("youpiwords.server.url", server.url());
-        setStatic(AppHelper.class, "dbHelper");
+        Field db = AppHelper.class.getDeclaredField("dbHelper");
+        db.setAccessible(true);
+        if (db.get(null) != null) {
+            ((DatabaseHelper) db.get(null)).close();
+        }
+        db.set(null, null);
         setStatic(SecureStore.class, "encryptCipher");
         setStatic(SecureStore.class, "decryptCipher");
         GameActivity.soundOn = false;
@@ -52,34 +60,43 @@ public final class Host {
         field.set(null, null);
     }
 
-    static SplashActivity splash() {
+    public static SplashActivity splash() {
         Context app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
     }
 
-    static GameActivity launch() {
+    public static GameActivity launch() {
         SplashActivity splash = splash();
         idle(1100);
-        GameActivity game = Robolectric.buildActivity(GameActivity.class,
-                shadowOf(splash).getNextStartedActivity()).setup().get();
-        idle(100);
-        return game;
+        game = Robolectric.buildActivity(GameActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        showWindow(game.get());
+        return game.get();
     }
 
-    static SharedPreferences prefs() {
+    /**
+     * The window manager's part: it tells a resumed activity's window that it shows, which starts
+     * the clock on the board.
+     */
+    public static GameActivity showWindow(GameActivity activity) {
+        activity.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
+        idle(100);
+        return activity;
+    }
+
+    public static SharedPreferences prefs() {
         Context app = RuntimeEnvironment.getApplication();
         return app.getSharedPreferences(app.getString(R.string.preference_file_key), Context.MODE_PRIVATE);
     }
 
-    static void idle(long ms) {
+    public static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /**
      * Lets the background threads and the main looper run until the condition holds.
      */
-    static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             try {
                 Thread.sleep(25);
