@@ -17,6 +17,7 @@ import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
 import javax.imageio.ImageIO;
@@ -40,6 +41,8 @@ public class GameServer {
     private final List<String[]> words = new ArrayList<String[]>();
     private final AtomicLong nextUserId = new AtomicLong(1000);
     private final AtomicLong nextPending = new AtomicLong(1);
+    /** Every request received, in order. */
+    public final List<JSONObject> requests = new CopyOnWriteArrayList<JSONObject>();
 
     private GameServer(int port) throws Exception {
         try (InputStream in = GameServer.class.getResourceAsStream("words.txt")) {
@@ -82,6 +85,7 @@ public class GameServer {
         try {
             JSONObject request = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             System.out.println("gameserver: " + request);
+            requests.add(request);
             body = answer(request);
             if (body == null) {
                 status = 400;

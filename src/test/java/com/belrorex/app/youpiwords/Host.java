@@ -39,6 +39,7 @@ public final class Host {
             server = GameServer.start(0);
         }
         System.setProperty("youpiwords.server.url", server.url());
+        server.requests.clear();
         Field db = AppHelper.class.getDeclaredField("dbHelper");
         db.setAccessible(true);
         if (db.get(null) != null) {
@@ -82,6 +83,11 @@ public final class Host {
         activity.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
         idle(100);
         return activity;
+    }
+
+    /** The requests of that action that the server has received. */
+    public static long sent(String action) {
+        return server.requests.stream().filter(r -> action.equals(r.optString("ltzsd"))).count();
     }
 
     public static SharedPreferences prefs() {
