@@ -15,6 +15,8 @@ import com.belrorex.app.youpiwords.game.GameState;
 import com.belrorex.app.youpiwords.game.SplashActivity;
 import com.belrorex.app.youpiwords.util.AppHelper;
 
+import com.facebook.Session;
+
 import gameserver.GameServer;
 
 import java.lang.reflect.Field;
@@ -48,6 +50,7 @@ public final class Host {
         db.set(null, null);
         setStatic(SecureStore.class, "encryptCipher");
         setStatic(SecureStore.class, "decryptCipher");
+        Session.setActiveSession(null);
         GameActivity.soundOn = false;
         GameActivity.adsLoaded = false;
         GameState.pendingKey = null;
