@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 /**
  * The start: does the host's part of a launch under Robolectric, with the stand-in game server
  * on loopback. It sends the launcher intent to SplashActivity, idles through the splash, builds
- * the GameActivity that the splash starts and writes target/screens/screen.png. With
+ * the GameActivity that the splash starts, shows its window and writes target/screens/screen.png. With
  * -Dsteps=a,b,... it then taps GameActivity's buttons by their onClick names, or types with
  * "type:LETTERS", and writes a picture after each step (and of an open dialog).
  */
@@ -49,6 +49,7 @@ public class Launch {
         idle(1500);
         GameActivity game = Robolectric.buildActivity(GameActivity.class,
                 shadowOf(splash).getNextStartedActivity()).setup().get();
+        game.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
         idle(1000);
         picture(game.getWindow().getDecorView(), "screen");
         String steps = System.getProperty("steps", "");
