@@ -11,7 +11,6 @@ public class f extends FrameLayout {
     public static final int ERROR_CODE_NO_FILL = 3;
 
     private a_2 listener;
-    private boolean paused;
 
     public f(Context context) {
         super(context);
@@ -32,17 +31,11 @@ public class f extends FrameLayout {
         listener = null;
     }
 
-    /** Pauses the ad. */
+    /** Pauses the ad: with no ad shown there is nothing to pause. */
     public void b() {
-        paused = true;
     }
 
-    /** Resumes the ad. */
+    /** Resumes the ad: with no ad shown there is nothing to resume. */
     public void c() {
-        paused = false;
-    }
-
-    public boolean isPaused() {
-        return paused;
     }
 }
