@@ -1,7 +1,7 @@
 package com.belrorex.app.youpiwords.game;
 
 /**
- * Unlocks input before resetting the board to the stored original lemma.
+ * Unlocks input before submitting the stored original lemma, which ends the round.
  */
 class ClearBoardTask implements Runnable {
     final WordGameController grid;
