@@ -29,10 +29,6 @@ public class WebDialog extends Dialog {
         setContentView(text);
     }
 
-    public Bundle getParams() {
-        return params;
-    }
-
     @Override
     public void show() {
         super.show();

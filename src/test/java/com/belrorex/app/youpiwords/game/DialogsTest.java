@@ -14,6 +14,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -23,6 +25,8 @@ import com.belrorex.app.youpiwords.Host;
 import com.belrorex.app.youpiwords.R;
 import com.belrorex.app.youpiwords.util.AppHelper;
 import com.facebook.widget.WebDialog;
+
+import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,12 +85,17 @@ public class DialogsTest {
         assertFalse(Host.prefs().getBoolean(game.getString(R.string.preference_sound_enabled), true));
         assertFalse(Host.prefs().getBoolean(game.getString(R.string.preference_spell_check), true));
         assertTrue(Host.prefs().getBoolean(game.getString(R.string.preference_repeat_word), false));
-        java.lang.reflect.Field player = game.soundPlayer.getClass().getDeclaredField("player");
-        player.setAccessible(true);
-        assertEquals(0f, shadowOf((android.media.MediaPlayer) player.get(game.soundPlayer)).getLeftVolume(), 0f);
+        Field field = game.soundPlayer.getClass().getDeclaredField("player");
+        field.setAccessible(true);
+        MediaPlayer music = (MediaPlayer) field.get(game.soundPlayer);
+        assertEquals(0f, shadowOf(music).getLeftVolume(), 0f);
 
         game.showSettingsDialog(null);
-        assertFalse(((CheckBox) latest().findViewById(R.id.preference_sound)).isChecked());
+        sound = (CheckBox) latest().findViewById(R.id.preference_sound);
+        assertFalse(sound.isChecked());
+        sound.performClick();
+        assertTrue(Host.prefs().getBoolean(game.getString(R.string.preference_sound_enabled), false));
+        assertEquals(1f, shadowOf(music).getLeftVolume(), 0f);
     }
 
     @Test
@@ -109,8 +118,9 @@ public class DialogsTest {
         game.shareCaption(null);
         WebDialog feed = (WebDialog) latest();
         assertTrue(feed.isShowing());
-        assertEquals(game.getString(R.string.share_prefilled_caption), feed.getParams().getString("caption"));
-        assertEquals("http://www.wordgame.example/wordgame.html", feed.getParams().getString("link"));
+        TextView post = (TextView) ((ViewGroup) feed.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(game.getString(R.string.share_prefilled_caption) + "\nhttp://www.wordgame.example/wordgame.html",
+                post.getText().toString());
     }
 
     @Test

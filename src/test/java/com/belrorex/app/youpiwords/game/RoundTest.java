@@ -2,7 +2,6 @@ package com.belrorex.app.youpiwords.game;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.media.MediaPlayer;
 import android.widget.Button;
-import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -21,8 +18,6 @@ import com.belrorex.app.youpiwords.R;
 import com.belrorex.app.youpiwords.database.DatabaseSeeder;
 import com.belrorex.app.youpiwords.database.Table6Importer;
 import com.belrorex.app.youpiwords.util.AppHelper;
-
-import java.lang.reflect.Field;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -248,23 +243,5 @@ public class RoundTest {
         Host.idle(1000);
         waitForRow(1);
         assertEquals("HOUSE", game.progress.getLemma());
-    }
-
-    @Test
-    public void soundSettingTurnsTheMusicOffAndOn() throws Exception {
-        Field field = game.soundPlayer.getClass().getDeclaredField("player");
-        field.setAccessible(true);
-        MediaPlayer player = (MediaPlayer) field.get(game.soundPlayer);
-        CheckBox sound = new CheckBox(game);
-        sound.setId(R.id.preference_sound);
-
-        game.onSettingChanged(sound);
-        assertFalse(game.progress.isSoundEnabled());
-        assertEquals(0f, shadowOf(player).getLeftVolume(), 0f);
-
-        sound.setChecked(true);
-        game.onSettingChanged(sound);
-        assertTrue(game.progress.isSoundEnabled());
-        assertEquals(1f, shadowOf(player).getLeftVolume(), 0f);
     }
 }
