@@ -40,7 +40,7 @@ public final class Host {
         if (server == null) {
             server = GameServer.start(0);
         }
-        System.setProperty("youpiwords.server.url", server.url());
+        System.setProperty("wordgame.server.url", server.url());
         server.requests.clear();
         Field db = AppHelper.class.getDeclaredField("dbHelper");
         db.setAccessible(true);

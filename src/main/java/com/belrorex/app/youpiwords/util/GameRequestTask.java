@@ -37,7 +37,7 @@ final class GameRequestTask implements Runnable {
         HttpsURLConnection connection = null;
         boolean success = false;
         try {
-            connection = (HttpsURLConnection) new URL(System.getProperty("youpiwords.server.url", "https://www.puzzle-service.example/word/game")).openConnection();
+            connection = (HttpsURLConnection) new URL(System.getProperty("wordgame.server.url", "https://www.puzzle-service.example/word/game")).openConnection();
             connection.setReadTimeout(15000);
             connection.setConnectTimeout(15000);
             connection.setRequestMethod("POST");

@@ -146,13 +146,13 @@ public class DialogsTest {
         game.shareTextAndBoard(null);
         Intent post = started();
         assertEquals("com.google.android.apps.plus", post.getPackage());
-        assertEquals(game.getString(R.string.share_prefilled_text) + " #YoupiWords", post.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(game.getString(R.string.share_prefilled_text) + " #" + game.getString(R.string.app_name), post.getStringExtra(Intent.EXTRA_TEXT));
 
         game.shareTextWithFlag(null);
         Intent tweet = started();
         assertEquals(Intent.ACTION_VIEW, tweet.getAction());
         assertEquals("https://twitter.com/intent/tweet?text=" + game.getString(R.string.share_prefilled_text)
-                + " http://www.wordgame.example/wordgame.html %23YoupiWords", tweet.getDataString());
+                + " http://www.wordgame.example/wordgame.html %23" + game.getString(R.string.app_name), tweet.getDataString());
 
         game.shareImage(new android.view.View(game));
         Intent chooser = started();
