@@ -9,17 +9,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.belrorex.app.youpiwords.database.DatabaseSeeder;
+import com.belrorex.app.youpiwords.database.Table2Importer;
+import com.belrorex.app.youpiwords.database.Table3Importer;
+import com.belrorex.app.youpiwords.database.Table6Importer;
 import com.belrorex.app.youpiwords.game.GameActivity;
 import com.belrorex.app.youpiwords.game.GameState;
 import com.belrorex.app.youpiwords.util.AppHelper;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -89,6 +96,31 @@ public class SyncTest {
         game.getAppUtils().saveWord(game, "apple", "basic", 5);
         assertEquals("seen", state("apple"));
         Host.waitFor(() -> "unseen".equals(state("apple")));
+    }
+
+    @Test
+    public void importersCloseTheCursorOfEachRow() throws Exception {
+        List<Cursor> cursors = new ArrayList<>();
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(
+                AppHelper.getDbHelper(game).getWritableDatabase().getPath(),
+                (database, driver, table, query) -> {
+                    Cursor cursor = new SQLiteCursor(driver, table, query);
+                    cursors.add(cursor);
+                    return cursor;
+                }, SQLiteDatabase.OPEN_READWRITE);
+        // The same row twice: inserted once, then found already stored.
+        JSONObject row = new JSONObject().put("ypcolumn1", 900).put("ypcolumn2", 7)
+                .put("ypcolumn3", "x").put("ypcolumn4", "y");
+        JSONArray rows = new JSONArray().put(row).put(row);
+        DatabaseSeeder.importRows(db, rows);
+        Table2Importer.importRows(db, rows);
+        Table3Importer.importRows(db, rows);
+        Table6Importer.importRows(db, rows);
+        db.close();
+        assertEquals(8, cursors.size());
+        for (Cursor cursor : cursors) {
+            assertTrue(cursor.isClosed());
+        }
     }
 
     @Test

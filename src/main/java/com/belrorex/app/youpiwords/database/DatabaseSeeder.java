@@ -42,6 +42,7 @@ public class DatabaseSeeder {
 
                     db.insert("yptable4", null, values);
                 }
+                cr.close();
             }
         } catch (JSONException ex) {
             // A JSONException ends the loop, but rows inserted before it stay.

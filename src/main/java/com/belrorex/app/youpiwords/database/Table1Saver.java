@@ -42,6 +42,7 @@ public class Table1Saver {
             result = database.insert("yptable1", null,
                     updateValues);
         }
+        cursorCheck.close();
 
         return result;
     }

@@ -45,6 +45,7 @@ public class Table2Importer {
 
                     database.insert("yptable2", null, updateValues);
                 }
+                cursorCheck.close();
             }
         } catch (JSONException e) {
             e.printStackTrace();

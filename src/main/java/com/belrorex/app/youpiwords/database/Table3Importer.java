@@ -46,6 +46,7 @@ public class Table3Importer {
 
                     database.insert("yptable3", null, updateValues);
                 }
+                cursorCheck.close();
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -48,6 +48,7 @@ public class Table6Importer {
                     database.update("yptable6",
                             updateValues, "ypcolumn1=" + unitFileId, null);
                 }
+                cursorCheck.close();
             }
         } catch (JSONException e) {
             e.printStackTrace();

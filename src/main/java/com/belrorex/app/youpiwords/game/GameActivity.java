@@ -643,7 +643,7 @@ public class GameActivity extends ShareActivity {
 			}
 		}
 		// When the flag is set, the current ad is torn down and adView cleared before requesting a
-		// new one.
+		// new one, which is picked up as in onCreate.
 		if (progress.isFlagSet()) {
 			adContainer.removeAllViews(); 
 			if (adView != null) {
@@ -652,6 +652,8 @@ public class GameActivity extends ShareActivity {
 				adView = null;
 			}
 			AppHelper.maybeShowAd(GameActivity.this, handler, adContainer, adView);
+			if (adContainer.getChildAt(0) instanceof com.google.android.gms.ads.f)
+				adView = (com.google.android.gms.ads.f)adContainer.getChildAt(0);
 		}
 		if (adView != null)
 			adView.c();

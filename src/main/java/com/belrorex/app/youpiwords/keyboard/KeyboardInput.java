@@ -34,7 +34,7 @@ public class KeyboardInput implements KeyboardView.OnKeyboardActionListener {
         }
     }
 
-    public void clear() {
+    public synchronized void clear() {
         keys.clear();
         pendingKeys.clear();
     }

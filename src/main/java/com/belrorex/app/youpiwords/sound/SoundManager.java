@@ -35,6 +35,7 @@ public class SoundManager {
         try {
             AssetFileDescriptor assetDescriptor = assets.openFd("sound/" + filename);
             int soundId = soundPool.load(assetDescriptor, 0);
+            assetDescriptor.close();
             return (new Sound(soundPool, soundId));
         } catch (IOException e) {
             throw new RuntimeException("Couldn't load sound '" +

@@ -58,6 +58,7 @@ final class AdImageLoader implements Runnable {
                     e.printStackTrace();
                 }
             }
+            cursor.close();
         }
 
         // Fall back to a random entry when the requested one is missing
@@ -75,6 +76,7 @@ final class AdImageLoader implements Runnable {
                     e.printStackTrace();
                 }
             }
+            cursor.close();
         }
 
         // A row whose image column is null counts as not found.
