@@ -2,9 +2,9 @@ package com.belrorex.app.youpiwords.database;
 
 import android.content.Context;
 
-import com.dbhelper.core.DatabaseOpenHelper;
+import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
 
-public class DatabaseHelper extends DatabaseOpenHelper {
+public class DatabaseHelper extends SQLiteAssetHelper {
 
     private Context context;
 
