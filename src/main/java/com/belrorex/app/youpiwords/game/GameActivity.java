@@ -42,7 +42,7 @@ public class GameActivity extends ShareActivity {
 	private SoundManager soundManager;
 	MusicPlayer soundPlayer;
 	private KeyboardView keyboardView;
-	private GameTimerTask loadTask;
+	private GameTimerTask musicTask;
 	private Handler handler;
 	GameState progress;
 	private GameLoop timer;
@@ -245,9 +245,8 @@ public class GameActivity extends ShareActivity {
 			gameFlipper.setInAnimation(GameActivity.this, R.anim.in_from_left);
 			gameFlipper.setOutAnimation(null);
 		} else if (progress.getCurrentView() == 3) {
-			// Entering screen 3 starts the timer; goBackScreen stops it again on the way back to
-			// 2.
-			loadTask.startTimer();
+			// Entering screen 3 pauses the music; goBackScreen resumes it on the way back to 2.
+			musicTask.pauseMusic();
 			gameFlipper.setInAnimation(GameActivity.this, R.anim.in_from_right);
 			gameFlipper.setOutAnimation(GameActivity.this, R.anim.out_to_right);
 		} else if (progress.getCurrentView() == 4) {
@@ -268,7 +267,7 @@ public class GameActivity extends ShareActivity {
 		// Leaving screen 3 never stops on 2: an unfinished round jumps to paused screen 5 and is
 		// saved, a finished one returns to 1.
 		if (progress.getCurrentView() == 2) {
-			loadTask.stopTimer();
+			musicTask.resumeMusic();
 			// an unfinished round goes to the paused screen and is saved
 			if ( ! progress.isRoundComplete()) {
 				progress.setCurrentView(5);
@@ -335,21 +334,21 @@ public class GameActivity extends ShareActivity {
 	}
 
 	/**
-	 * Sounds and the timer task are rebuilt on every start because onStop releases the manager;
+	 * Sounds and the music task are rebuilt on every start because onStop releases the manager;
 	 * the static effect fields are reassigned each time.
 	 */
 	public void loadSounds() {
 		soundManager = new SoundManager(this);
 		soundPlayer = soundManager.loadMusic(R.raw.welcome, this);
-		loadTask = new GameTimerTask(this);
-		loadTask.execute();
+		musicTask = new GameTimerTask(this);
+		musicTask.execute();
 		
 		SoundEffects.positive = soundManager.loadSound("bpp.mp3");
 		SoundEffects.green = soundManager.loadSound("grn.wav");
 		SoundEffects.yellow = soundManager.loadSound("ylw.wav");
 		SoundEffects.red = soundManager.loadSound("rd.mp3");
 		SoundEffects.topscore = soundManager.loadSound("prd.mp3");
-		SoundEffects.teo = soundManager.loadSound("teo.mp3");
+		SoundEffects.keyClick = soundManager.loadSound("teo.mp3");
 		
 		SoundEffects.fail = soundManager.loadSound("fl.mp3");
 		SoundEffects.buttonClick = soundManager.loadSound("bto.mp3");
@@ -603,7 +602,7 @@ public class GameActivity extends ShareActivity {
 
 	@Override
 	public void onPause() {
-		loadTask.startTimer();
+		musicTask.pauseMusic();
 		// State is saved only while on game screen 3 with the round unfinished.
 		if (!progress.isRoundComplete() && progress.getCurrentView() == 3)
 			saveGameState();
@@ -626,7 +625,7 @@ public class GameActivity extends ShareActivity {
 	@Override
 	public void onResume() {
 		super.onResume();		
-		loadTask.stopTimer();
+		musicTask.resumeMusic();
 		progress.loadSettings();
 		// Restore Game State
 		if ((!progress.isRoundComplete()) && progress.getLemma() != null) {
@@ -677,6 +676,6 @@ public class GameActivity extends ShareActivity {
 		super.onStop();
 		// Pairs with loadSounds in onStart, so each start gets a fresh manager.
 		soundManager.release();
-		loadTask.resetTimer();
+		musicTask.stopMusic();
 	}
 }

@@ -3,7 +3,7 @@ package com.belrorex.app.youpiwords.game;
 import android.os.AsyncTask;
 
 /**
- * doInBackground runs the sound player with 1 or 0 for sound on; the timer methods forward on the
+ * doInBackground runs the sound player with 1 or 0 for sound on; the music methods forward on the
  * caller's thread.
  */
 public class GameTimerTask extends AsyncTask<Void, Void, Void> {
@@ -20,15 +20,15 @@ public class GameTimerTask extends AsyncTask<Void, Void, Void> {
 		return null;
 	}
 
-	public void startTimer() {
+	public void pauseMusic() {
 		game.soundPlayer.pause();
 	}
 	
-	public void stopTimer() {
+	public void resumeMusic() {
 		game.soundPlayer.resume();
 	}
 	
-	public void resetTimer() {
+	public void stopMusic() {
 		game.soundPlayer.stop();
 	}
 

@@ -531,7 +531,7 @@ public class WordGameController
 
                             guess = guess.substring(0, guess.length() - 1);
 
-                            SoundEffects.teo.play(host.getProgress().getSoundEnabledInt());
+                            SoundEffects.keyClick.play(host.getProgress().getSoundEnabledInt());
                         }
                         break;
 
@@ -547,7 +547,7 @@ public class WordGameController
                             guess += letter;
 
                             setPadLetter(guess.length() - 1, Character.toString(letter));
-                            SoundEffects.teo.play(host.getProgress().getSoundEnabledInt());
+                            SoundEffects.keyClick.play(host.getProgress().getSoundEnabledInt());
 
                             if (guess.length() == host.getProgress().getWordLength())
                             {

@@ -6,15 +6,15 @@ public class Sound {
     /**
    * The identifier of the sound in the SoundPool.
    */
-    int streamId;
+    int soundId;
 
     /**
    * The soundpool in which the sound was loaded.
    */
     SoundPool soundPool;
 
-    public Sound(SoundPool soundPool, int streamId) {
-        this.streamId = streamId;
+    public Sound(SoundPool soundPool, int soundId) {
+        this.soundId = soundId;
         this.soundPool = soundPool;
     }
 
@@ -24,7 +24,7 @@ public class Sound {
      */
     public void play(float volume) {
         if (SoundManager.sIsLoaded) {
-            soundPool.play(streamId, volume, volume, 0, 0, 1);
+            soundPool.play(soundId, volume, volume, 0, 0, 1);
         }
     }
 }

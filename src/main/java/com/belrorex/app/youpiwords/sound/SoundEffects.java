@@ -9,7 +9,7 @@ public class SoundEffects {
     public static Sound yellow;
     public static Sound red;
     public static Sound topscore;
-    public static Sound teo;
+    public static Sound keyClick;
     public static Sound fail;
     public static Sound buttonClick;
     public static Sound finish;
