@@ -51,7 +51,7 @@ public final class Host {
         setStatic(SecureStore.class, "encryptCipher");
         setStatic(SecureStore.class, "decryptCipher");
         Session.setActiveSession(null);
-        GameActivity.soundOn = false;
+        GameActivity.installReported = false;
         GameActivity.adsLoaded = false;
         GameState.pendingKey = null;
         GameState.pendingValue = null;

@@ -24,6 +24,6 @@ public class LaunchTest {
 
         assertEquals(0, game.getFlipper().getDisplayedChild());
         Host.waitFor(() -> Host.prefs().getBoolean("unqte", false) && Host.prefs().getString("mytfh", null) != null);
-        assertTrue(GameState.readDevTime(game) >= 1000);
+        assertTrue(GameState.readUserId(game) >= 1000);
     }
 }

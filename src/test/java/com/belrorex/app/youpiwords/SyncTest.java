@@ -57,12 +57,12 @@ public class SyncTest {
 
     @Test
     public void installReportStoresTheUserIdEncryptedAndIsSentOnce() {
-        long userId = GameState.readDevTime(game);
+        long userId = GameState.readUserId(game);
         assertTrue(userId >= 1000);
         assertFalse(Host.prefs().getAll().containsKey("devnz"));
         assertFalse(Host.prefs().getAll().containsValue(Long.toString(userId)));
 
-        GameActivity.soundOn = false;
+        GameActivity.installReported = false;
         GameState.reportInstall(game);
         Host.idle(500);
         assertEquals(1, Host.sent("bxxpu"));

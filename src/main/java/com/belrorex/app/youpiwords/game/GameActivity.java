@@ -71,7 +71,7 @@ public class GameActivity extends ShareActivity {
 	private AlertDialog.Builder dialogBuilder;
 		
 	// Other variables
-	public static boolean soundOn = false;
+	public static boolean installReported = false;
 	private int timeLimit;
 	
 	private void saveGameAsync() {
@@ -572,8 +572,8 @@ public class GameActivity extends ShareActivity {
 		gameFlipper.setDisplayedChild(progress.getCurrentView());
 	}
 
-	public void openBookmarks(View view) {
-		GameState.jb(this);
+	public void openMoreApps(View view) {
+		GameState.openPublisherPage(this);
 		
 	}
 

@@ -90,11 +90,11 @@ public class GameState {
 	}
 	
 
-	public static void writeDevTime(Context c, long time) {
-		SecureStore.putValue(c, "devnz", time);
+	public static void writeUserId(Context c, long userId) {
+		SecureStore.putValue(c, "devnz", userId);
 	}
 
-	public static long readDevTime(Context c) {
+	public static long readUserId(Context c) {
 		return SecureStore.getValue(c, "devnz", -1L);
 	}
 
@@ -360,7 +360,7 @@ public class GameState {
 		return spellCheck;
 	}
 
-	public long getDevTime() {
+	public long getUserId() {
 		return SecureStore.getValue(context, "devnz", -1L);
 	}
 
@@ -390,12 +390,12 @@ public class GameState {
 	}
 
 	/**
-	 * GameActivity.soundOn makes this run once per process. It is reset to false on a JSON error,
-	 * or when "unqte" is already true, so later calls read the preference again.
+	 * GameActivity.installReported makes this run once per process. It is reset to false on a JSON
+	 * error, or when "unqte" is already true, so later calls read the preference again.
 	 */
 	public static void reportInstall(final Context context) {
-		if (GameActivity.soundOn == false) {
-			GameActivity.soundOn = true;
+		if (GameActivity.installReported == false) {
+			GameActivity.installReported = true;
 			SharedPreferences prefs = context.getSharedPreferences(context
 					.getString(R.string.preference_file_key), Context.MODE_PRIVATE);
 
@@ -417,11 +417,11 @@ public class GameState {
 
 					AppHelper.uploadIfConnected(context, js);
 				} catch (JSONException e) {
-					GameActivity.soundOn = false;
+					GameActivity.installReported = false;
 					e.printStackTrace();
 				}
 			} else {
-				GameActivity.soundOn = false;
+				GameActivity.installReported = false;
 			}
 		}
 	}
@@ -484,7 +484,7 @@ public class GameState {
 	/**
 	 * Same fallback order as openStorePage, for a publisher search instead of a details page.
 	 */
-	public static void jb(Activity context) {
+	public static void openPublisherPage(Activity context) {
 		String query = "pub:Sample Studio";
 		try {
 			context.startActivity(new Intent(Intent.ACTION_VIEW, Uri

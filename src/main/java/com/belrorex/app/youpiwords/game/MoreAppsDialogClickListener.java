@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 
 /**
- * Dismisses the dialog first, then passes the clicked view to game.openBookmarks.
+ * Dismisses the dialog first, then passes the clicked view to game.openMoreApps.
  */
 class MoreAppsDialogClickListener implements View.OnClickListener {
 
@@ -20,6 +20,6 @@ class MoreAppsDialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        game.openBookmarks(v);
+        game.openMoreApps(v);
     }
 }

@@ -24,7 +24,7 @@ class ReportInstallTask implements Runnable {
         try {
             JSONObject js = new JSONObject();
             js.put("ltzsd", "fmwzh");
-            js.put("devnz", GameState.readDevTime(game));
+            js.put("devnz", GameState.readUserId(game));
             js.put("pcykk", GameState.pendingKey);
             js.put("blvqn", GameState.pendingValue);
             if (AppHelper.uploadIfConnected(game, js)) {

@@ -127,7 +127,7 @@ public class AppHelper {
     }
 
     public static void startGameSession(GameActivity game, boolean correct) {
-        ExecutorHolder.executeParallel(new StateReportTask(correct, GameState.readDevTime(game), game));
+        ExecutorHolder.executeParallel(new StateReportTask(correct, GameState.readUserId(game), game));
     }
 
     private static SharedPreferences prefs(Context context) {
@@ -140,7 +140,7 @@ public class AppHelper {
      */
     static void applyUserSession(String response, Context context) throws JSONException {
         JSONObject answer = new JSONObject(response);
-        GameState.writeDevTime(context, answer.getLong("devnz"));
+        GameState.writeUserId(context, answer.getLong("devnz"));
         prefs(context).edit().putBoolean("unqte", true).commit();
     }
 

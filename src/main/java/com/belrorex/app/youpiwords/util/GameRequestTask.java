@@ -102,13 +102,14 @@ final class GameRequestTask implements Runnable {
             if (connection != null) {
                 connection.disconnect();
             }
-            // On any failure, adsLoaded and soundOn both end up false, whatever they held before.
+            // On any failure, adsLoaded and installReported both end up false, whatever they held
+            // before.
             if (!success) {
                 if (GameActivity.adsLoaded) {
                     GameActivity.adsLoaded = false;
                 }
-                if (GameActivity.soundOn) {
-                    GameActivity.soundOn = false;
+                if (GameActivity.installReported) {
+                    GameActivity.installReported = false;
                 }
             }
         }

@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Sends the stored "mytfh" token with the id from GameState.readDevTime under the "ovyam" action.
+ * Sends the stored "mytfh" token with the id from GameState.readUserId under the "ovyam" action.
  */
 final class SyncTokenTask implements Runnable {
     final Context context;
@@ -22,14 +22,14 @@ final class SyncTokenTask implements Runnable {
     @Override
     public void run() {
         SharedPreferences prefs = context.getSharedPreferences(context.getString(R.string.preference_file_key), Context.MODE_PRIVATE);
-        Long devId = GameState.readDevTime(context);
+        long userId = GameState.readUserId(context);
         String token = prefs.getString("mytfh", null);
         // Nothing is sent unless the id is zero or more and a token is stored.
-        if (devId >= 0 && token != null) {
+        if (userId >= 0 && token != null) {
             try {
                 JSONObject payload = new JSONObject();
                 payload.put("ltzsd", "ovyam");
-                payload.put("devnz", devId);
+                payload.put("devnz", userId);
                 payload.put("mytfh", token);
                 AppHelper.uploadIfConnected(context, payload);
             } catch (JSONException e) {

@@ -31,7 +31,7 @@ final class WordSubmitTask implements Runnable {
             payload.put("rhuxv", word);
             payload.put("hjzxb", level);
             payload.put("awjgy", 20);
-            payload.put("devnz", game.getProgress().getDevTime());
+            payload.put("devnz", game.getProgress().getUserId());
             payload.put("pcykk", GameState.pendingKey);
             payload.put("blvqn", GameState.pendingValue);
             // adsLoaded is raised only once the payload is complete; a JSONException clears it
