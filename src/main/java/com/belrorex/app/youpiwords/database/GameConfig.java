@@ -8,26 +8,26 @@ public class GameConfig {
 
     public static String placeholderValue = "yp_no";
 
-    private static int[] scores;
-    private static int[] levelIds;
+    private static int[] revealDelays;
+    private static int[] rowTimeLimits;
     private static String[] levelTimes;
 
-    public static int[] getLevelScores() {
-        if (scores == null) {
-            scores = new int[] {
+    public static int[] getRevealDelays() {
+        if (revealDelays == null) {
+            revealDelays = new int[] {
                     1000, 1150, 1300, 1450, 1600,
                     1750, 1900, 2050, 2200, 2350,
                     2500, 2650
             };
         }
-        return scores;
+        return revealDelays;
     }
 
-    public static int[] getLevelIds() {
-        if (levelIds == null) {
-            levelIds = new int[] { 10, 11, 12, 13, 14, 15 };
+    public static int[] getRowTimeLimits() {
+        if (rowTimeLimits == null) {
+            rowTimeLimits = new int[] { 10, 11, 12, 13, 14, 15 };
         }
-        return levelIds;
+        return rowTimeLimits;
     }
 
     /**

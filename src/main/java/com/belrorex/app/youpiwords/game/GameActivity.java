@@ -212,7 +212,7 @@ public class GameActivity extends ShareActivity {
 	public void setTimeLimit(int letters) {
 		// Table is indexed from 5 letters, so only lengths 5 to 10 fit the range picked elsewhere;
 		// 7 letters reads index 2, and an entry of 60 becomes 60000. A length below 5 throws.
-		timeLimit = GameConfig.getLevelIds()[letters - 5] * 1000;
+		timeLimit = GameConfig.getRowTimeLimits()[letters - 5] * 1000;
 	}
 
 	public void setProgressMax(int steps) {

@@ -10,20 +10,20 @@ import java.util.Locale;
 class LookupWordTask implements Runnable
 {
     final WordGameController controller;
-    final String word;
+    final String level;
     final int wordLength;
 
-    LookupWordTask(WordGameController parentObject, String gameWord, int conceptLen)
+    LookupWordTask(WordGameController parentObject, String gameLevel, int conceptLen)
     {
         controller = parentObject;
-        word = gameWord;
+        level = gameLevel;
         wordLength = conceptLen;
     }
 
     @Override
     public void run()
     {
-        String conceptLemma = controller.host.getAppUtils().fetchLemma(word, wordLength, controller.host);
+        String conceptLemma = controller.host.getAppUtils().fetchLemma(level, wordLength, controller.host);
 
         if (conceptLemma != null)
         {

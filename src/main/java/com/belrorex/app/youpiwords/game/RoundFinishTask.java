@@ -9,13 +9,13 @@ import android.os.SystemClock;
 class RoundFinishTask implements Runnable
 {
 
-	  final boolean completed;
+	  final boolean resume;
 	  final WordGameController controller;
 
-	RoundFinishTask(WordGameController parentObject, boolean isCompleted)
+	RoundFinishTask(WordGameController parentObject, boolean isResume)
 	{
 		controller = parentObject;
-		completed = isCompleted;
+		resume = isResume;
 	}
 
 	@Override
@@ -25,7 +25,7 @@ class RoundFinishTask implements Runnable
 
         controller.host.getWordBank().clear();
 
-        if (completed)
+        if (resume)
         {
             // Back-dated by the saved seconds plus 500 ms, e.g. 42 s gives elapsedRealtime() -
             // 42500.

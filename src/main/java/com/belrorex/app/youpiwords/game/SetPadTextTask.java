@@ -12,11 +12,11 @@ class SetPadTextTask implements Runnable
     final int index;
     final String letter;
 
-    SetPadTextTask(WordGameController parentObject, int pos, String xlet)
+    SetPadTextTask(WordGameController parentObject, int pos, String text)
     {
         controller = parentObject;
         index = pos;
-        letter = xlet;
+        letter = text;
     }
 
     @Override

@@ -10,11 +10,11 @@ class ShowLetterErrorTask implements Runnable
     final int index;
     final String letter;
 
-    ShowLetterErrorTask(WordGameController parentObject, int pos, String xlet)
+    ShowLetterErrorTask(WordGameController parentObject, int pos, String text)
     {
         controller = parentObject;
         index = pos;
-        letter = xlet;
+        letter = text;
     }
 
     @Override

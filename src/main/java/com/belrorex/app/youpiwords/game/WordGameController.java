@@ -146,9 +146,9 @@ public class WordGameController
     /**
      * LookupWordTask either stores the lemma and tries startTimer, or sets lookupFailed.
      */
-    private void lookupWord(final String guess, final int conceptLength)
+    private void lookupWord(final String level, final int conceptLength)
     {
-        ExecutorHolder.executeParallel(new LookupWordTask(this, guess, conceptLength));
+        ExecutorHolder.executeParallel(new LookupWordTask(this, level, conceptLength));
     }
 
     /**
@@ -459,7 +459,7 @@ public class WordGameController
     }
 
     /**
-     * Shows the lemma tile by tile at the delays in GameConfig.getLevelScores(), then clears the
+     * Shows the lemma tile by tile at the delays in GameConfig.getRevealDelays(), then clears the
      * board 2 s after that. The last post reads index wordLength, so the array needs at least
      * wordLength + 1 entries.
      */
@@ -477,10 +477,10 @@ public class WordGameController
         for (c = 0; c < host.getProgress().getWordLength(); c++)
         {
             final int position = c;
-            host.getHandler().postDelayed(new TileTextSetter(this, position, correctWord), GameConfig.getLevelScores()[c]);
+            host.getHandler().postDelayed(new TileTextSetter(this, position, correctWord), GameConfig.getRevealDelays()[c]);
         }
 
-        host.getHandler().postDelayed(new ClearBoardTask(this), GameConfig.getLevelScores()[c] + 2000);
+        host.getHandler().postDelayed(new ClearBoardTask(this), GameConfig.getRevealDelays()[c] + 2000);
     }
 
     /**
@@ -571,7 +571,7 @@ public class WordGameController
      * The word length and multiplier must be set before the limit is computed. The multiplier is
      * also the number of rows, since rows and flags are sized by it.
      */
-    public void startRound(final String currentLemma, final int wordLength, final boolean isResume)
+    public void startRound(final String level, final int wordLength, final boolean isResume)
     {
         // Send events needed to update the view
         host.updateLetterCount(wordLength);
@@ -606,7 +606,7 @@ public class WordGameController
             host.getProgress().setLemma(null);
             host.getProgress().setLemmaOriginal(null);
 
-            lookupWord(currentLemma, host.getProgress().getWordLength());
+            lookupWord(level, host.getProgress().getWordLength());
             inflateWordLayout(wordLength);
 
             // checkGuess stores at getRoundIndex() - 1, so the index counts rows already shown and
@@ -675,10 +675,10 @@ public class WordGameController
         for (c = 0; c < host.getProgress().getWordLength(); c++)
         {
             final int position = c;
-            host.getHandler().postDelayed(new TileLetterSetter(this, position, correctWord), GameConfig.getLevelScores()[c]);
+            host.getHandler().postDelayed(new TileLetterSetter(this, position, correctWord), GameConfig.getRevealDelays()[c]);
         }
 
-        host.getHandler().postDelayed(new RevealAnswerTask(this), GameConfig.getLevelScores()[c] + 2000);
+        host.getHandler().postDelayed(new RevealAnswerTask(this), GameConfig.getRevealDelays()[c] + 2000);
     }
 
     /**
@@ -880,7 +880,7 @@ public class WordGameController
     }
 
     /**
-     * The word argument is not looked up on resume; the saved lemma and rows are used.
+     * The level is not looked up on resume; the saved lemma and rows are used.
      */
     public void restartRound()
     {

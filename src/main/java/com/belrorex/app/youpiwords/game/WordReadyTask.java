@@ -9,12 +9,12 @@ import com.belrorex.app.youpiwords.sound.SoundEffects;
 class WordReadyTask implements Runnable
 {
     final WordGameController controller;
-    final boolean playSound;
+    final boolean skipSound;
 
-    WordReadyTask(WordGameController parentObject, boolean skipSound)
+    WordReadyTask(WordGameController parentObject, boolean dontPlayNewWordSound)
     {
         controller = parentObject;
-        playSound = skipSound;
+        skipSound = dontPlayNewWordSound;
     }
 
     @Override
@@ -29,7 +29,7 @@ class WordReadyTask implements Runnable
             controller.host.getWordBank().clear();
 
             // A true flag suppresses the sound.
-            if (!playSound) SoundEffects.positive.play(controller.host.getProgress().getSoundEnabledInt());
+            if (!skipSound) SoundEffects.positive.play(controller.host.getProgress().getSoundEnabledInt());
 
             controller.inputLocked = false;
         }
