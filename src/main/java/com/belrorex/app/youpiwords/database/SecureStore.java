@@ -114,12 +114,12 @@ public class SecureStore {
      * launches.
      */
     private static byte[] makeKeyBytes(int length) {
-        byte randomBytes[] = new byte[length];
+        byte keyBytes[] = new byte[length];
         for (int i = 0; i < length; i++) {
-            randomBytes[i] = (byte) (16 + i);
+            keyBytes[i] = (byte) (16 + i);
         }
 
-        return randomBytes;
+        return keyBytes;
     }
 
     /**
@@ -128,7 +128,7 @@ public class SecureStore {
      */
     public static long getValue(Context context, String key, long defaultValue) {
         try {
-            long levelTableEntry = defaultValue;
+            long value = defaultValue;
 
             if (SecureStore.getEncryptCipher(context) != null) {
                 SharedPreferences sharedPref = context.getSharedPreferences(context.getResources()
@@ -145,11 +145,11 @@ public class SecureStore {
                     byte[] decryptedValue = SecureStore.getDecryptCipher(context).doFinal(encryptedValue);
 
                     String stringValue = new String(decryptedValue);
-                    levelTableEntry = Long.parseLong(stringValue);
+                    value = Long.parseLong(stringValue);
                 }
             }
 
-            return levelTableEntry;
+            return value;
         } catch (IOException e) {
             e.printStackTrace();
         } catch (NoSuchPaddingException e) {

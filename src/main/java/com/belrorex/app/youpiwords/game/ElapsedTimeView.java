@@ -57,10 +57,10 @@ public class ElapsedTimeView extends TextView {
             // Example: 125340 ms gives 2 minutes and a 5340 ms remainder, which is 5 seconds and
             // 340 ms, or 3 tenths, shown as "02:05:3". Minutes above 99 show three digits.
             int minutes = (int)(elapsedMs / (60 * 1000));
-            int seconds = (int)(elapsedMs % (60 * 1000));
+            int millis = (int)(elapsedMs % (60 * 1000));
 
-            int secondsDisplay = (int)(seconds / 1000);
-            int deciSecondsDisplay = (int)(seconds % 1000);
+            int secondsDisplay = millis / 1000;
+            int deciSecondsDisplay = millis % 1000;
             deciSecondsDisplay /= 100;
 
             String minutesDisplay = df.format(minutes) + ":";

@@ -94,12 +94,10 @@ public class GameActivity extends ShareActivity {
     	Display display = getWindowManager().getDefaultDisplay(); 
     	Point size = new Point();
     	display.getSize(size);
-    	int height = size.y;
-    	int width = size.x;
     	// Minimum size comes from the display size, so the content fills at least the whole
     	// screen.
-    	dialogPlaceholder.setMinimumHeight(height);
-    	dialogPlaceholder.setMinimumWidth(width);
+    	dialogPlaceholder.setMinimumHeight(size.y);
+    	dialogPlaceholder.setMinimumWidth(size.x);
 		// Not cancelable, so only the button closes it.
 		alertDialog.setCancelable(false);
 		alertDialog.show();	
@@ -189,10 +187,8 @@ public class GameActivity extends ShareActivity {
     	Display display = getWindowManager().getDefaultDisplay(); 
     	Point size = new Point();
     	display.getSize(size);
-    	int height = size.y;
-    	int width = size.x;
-    	dialogPlaceholder.setMinimumHeight(height);
-    	dialogPlaceholder.setMinimumWidth(width);
+    	dialogPlaceholder.setMinimumHeight(size.y);
+    	dialogPlaceholder.setMinimumWidth(size.x);
 	  	alertDialog.show();	
 	}
 
@@ -365,10 +361,8 @@ public class GameActivity extends ShareActivity {
     	Display display = getWindowManager().getDefaultDisplay(); 
     	Point size = new Point();
     	display.getSize(size);
-    	int height = size.y;
-    	int width = size.x;
-    	dialogPlaceholder.setMinimumHeight(height);
-    	dialogPlaceholder.setMinimumWidth(width);
+    	dialogPlaceholder.setMinimumHeight(size.y);
+    	dialogPlaceholder.setMinimumWidth(size.x);
 		alertDialog.setCancelable(false);
 		alertDialog.show();	
 		
@@ -666,7 +660,7 @@ public class GameActivity extends ShareActivity {
 	@Override
 	public void onStart() {
 		super.onStart();
-		GameState.reportInstall((Context) GameActivity.this);
+		GameState.reportInstall(GameActivity.this);
 		AppHelper.startGameSession(this, true);
 		loadSounds();
 	}

@@ -29,10 +29,7 @@ class LookupWordTask implements Runnable
         {
             controller.host.getProgress().setLemmaOriginal(conceptLemma);
 
-            String convertedLemma;
-
-            convertedLemma = conceptLemma.toUpperCase(Locale.ENGLISH);
-            controller.host.getProgress().setLemma(convertedLemma);
+            controller.host.getProgress().setLemma(conceptLemma.toUpperCase(Locale.ENGLISH));
 
             controller.startTimer(wordLength);
         }

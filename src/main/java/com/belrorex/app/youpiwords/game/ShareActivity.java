@@ -78,20 +78,19 @@ public class ShareActivity extends Activity {
      * Start a task in parallel for the shared image.
      */
     private void shareImageAsync(String imagePath) {
-        MediaScanTask mediaScanTask = new MediaScanTask(ShareActivity.this, imagePath);
-        ExecutorHolder.executeParallel(mediaScanTask);
+        ExecutorHolder.executeParallel(new MediaScanTask(ShareActivity.this, imagePath));
     }
 
     /**
      * Share achievements, performance on twitter.
      *
-     * @param mReturn if true, the tweet url is opened instead of a twitter app
+     * @param useWebIntent if true, the tweet url is opened instead of a twitter app
      */
-    public void shareToTwitter(View view, String score, String pace, boolean mReturn) {
+    public void shareToTwitter(View view, String score, String pace, boolean useWebIntent) {
 
         // Targets the first installed app whose package name contains "twitter". If none matches,
         // nothing happens and no message is shown.
-        if (!mReturn) {
+        if (!useWebIntent) {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
             PackageManager pm = getPackageManager();
@@ -225,10 +224,9 @@ public class ShareActivity extends Activity {
                     .setDescription(getString(R.string.metadata_description))
                     .setCaption(caption)
                     .build();
-            UiLifecycleHelper uiHelper = facebookHelper;
             // The helper tracks the pending call, and its result arrives through the last branch
             // of onActivityResult.
-            uiHelper.trackPendingDialogCall(shareDialog.present());
+            facebookHelper.trackPendingDialogCall(shareDialog.present());
         } else {
             Session session = Session.getActiveSession();
             // The web dialog needs a session that is opened or closed. Otherwise a read login is
@@ -280,8 +278,7 @@ public class ShareActivity extends Activity {
         } else {
             // Codes not listed above belong to the Facebook SDK, for example the native share
             // dialog's result.
-            UiLifecycleHelper uiHelper = facebookHelper;
-            uiHelper.onActivityResult(requestCode, resultCode, data,
+            facebookHelper.onActivityResult(requestCode, resultCode, data,
                     new ShareDialogCallback(this));
         }
     }

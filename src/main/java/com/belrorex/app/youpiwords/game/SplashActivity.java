@@ -38,8 +38,7 @@ public class SplashActivity extends Activity {
      * Run the setup task in parallel.
      */
     private void runFirstTimeSetup() {
-        FetchTokenTask task = new FetchTokenTask(SplashActivity.this);
-        ExecutorHolder.executeParallel(task);
+        ExecutorHolder.executeParallel(new FetchTokenTask(SplashActivity.this));
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.belrorex.app.youpiwords.keyboard;
 
 import android.inputmethodservice.KeyboardView;
+import android.view.KeyEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,9 +42,9 @@ public class KeyboardInput implements KeyboardView.OnKeyboardActionListener {
 
     @Override
     public void onKey(int primaryCode, int[] keyCodes) {
-        // Only codes 29 to 54 and 67 are queued. All other codes are dropped.
-        if ((primaryCode >= 29) && (primaryCode <= 54) ||
-                (primaryCode == 67)) {
+        // Only the letters A to Z and delete are queued. All other codes are dropped.
+        if ((primaryCode >= KeyEvent.KEYCODE_A) && (primaryCode <= KeyEvent.KEYCODE_Z) ||
+                (primaryCode == KeyEvent.KEYCODE_DEL)) {
             synchronized (this) {
                 pendingKeys.add(pool.obtain(primaryCode));
             }

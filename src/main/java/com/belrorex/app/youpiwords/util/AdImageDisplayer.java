@@ -23,16 +23,16 @@ class AdImageDisplayer implements Runnable {
     @Override
     public void run() {
         ImageView adImage = new ImageView(owner.context);
-        // -1 is MATCH_PARENT, and FIT_XY stretches the image to fill without keeping its aspect
-        // ratio.
-        adImage.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        // FIT_XY stretches the image to fill without keeping its aspect ratio.
+        adImage.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.MATCH_PARENT));
         // decodeByteArray returns null for undecodable bytes; the view is then added with no
         // image.
         adImage.setImageBitmap(BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length));
         adImage.setScaleType(ImageView.ScaleType.FIT_XY);
 
         // The container takes full width, with its height fixed to R.dimen.ads_height.
-        LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(-1, owner.context.getResources().getDimensionPixelSize(R.dimen.ads_height));
+        LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, owner.context.getResources().getDimensionPixelSize(R.dimen.ads_height));
         owner.adContainer.setLayoutParams(containerParams);
         owner.adContainer.setOnClickListener(new AdClickListener(this));
         owner.adContainer.addView(adImage);

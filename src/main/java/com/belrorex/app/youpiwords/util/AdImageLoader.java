@@ -81,10 +81,8 @@ final class AdImageLoader implements Runnable {
 
         // A row whose image column is null counts as not found.
         if (found && imageBytes != null) {
-            final byte[] finalImage = imageBytes;
-            final String finalSiteLink = siteLink;
             // View changes happen in AdImageDisplayer on the handler's thread.
-            handler.post(new AdImageDisplayer(this, finalImage, finalSiteLink));
+            handler.post(new AdImageDisplayer(this, imageBytes, siteLink));
         } else {
             SharedPreferences prefs = context.getSharedPreferences(context.getString(R.string.preference_file_key), Context.MODE_PRIVATE);
             // commit() writes the flag synchronously on this worker thread.

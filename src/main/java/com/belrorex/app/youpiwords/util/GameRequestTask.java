@@ -47,8 +47,8 @@ final class GameRequestTask implements Runnable {
             connection.setRequestProperty("Content-Type", "application/json");
             connection.setRequestProperty("Accept", "application/json");
             connection.setRequestProperty("X-Requested-With", "XMLHttpRequest");
-            // The "Connection: close" header is only sent when SDK_INT is above 13.
-            if (Build.VERSION.SDK_INT > 13) {
+            // The "Connection: close" header is only sent above HONEYCOMB_MR2 (13).
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
                 connection.setRequestProperty("Connection", "close");
             }
             // A missing "ltzsd" throws JSONException before connect(), so no request is sent and
