@@ -31,14 +31,14 @@ public class DatabaseSeeder {
 
                 // insert only rows which are not stored yet
                 if (cr.getCount() == 0) {
-                    String ypcolumn2 = dbRows.getJSONObject(i).getString("ypcolumn2");
-                    String ypcolumn3 = dbRows.getJSONObject(i).getString("ypcolumn3");
+                    String word = dbRows.getJSONObject(i).getString("ypcolumn2");
+                    String definition = dbRows.getJSONObject(i).getString("ypcolumn3");
 
                     values = new ContentValues();
 
                     values.put("ypcolumn1", dataId);
-                    values.put("ypcolumn2", ypcolumn2);
-                    values.put("ypcolumn3", ypcolumn3);
+                    values.put("ypcolumn2", word);
+                    values.put("ypcolumn3", definition);
 
                     db.insert("yptable4", null, values);
                 }

@@ -12,7 +12,7 @@ public class Table1Saver {
    * @return the number of updated rows, or the id of the inserted row
    */
     public static long saveEntry(SQLiteDatabase database,
-        long commonItemFileId, String label, String unitId, byte[] img) {
+        long adId, String link, String unitId, byte[] img) {
         SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
 
         String[] columnsToReturn = {
@@ -23,22 +23,22 @@ public class Table1Saver {
 
         long result;
         Cursor cursorCheck = queryBuilder.query(database, columnsToReturn,
-                "ypcolumn1=" + commonItemFileId, null, null, null, null, "1");
+                "ypcolumn1=" + adId, null, null, null, null, "1");
 
         if (cursorCheck.getCount() > 0) {
             ContentValues updateValues = new ContentValues();
-            updateValues.put("ypcolumn1", commonItemFileId);
+            updateValues.put("ypcolumn1", adId);
             updateValues.put("ypcolumn3", img);
             updateValues.put("ypcolumn2", unitId);
-            updateValues.put("ypcolumn4", label);
+            updateValues.put("ypcolumn4", link);
             result = database.update("yptable1", updateValues,
-                    "ypcolumn1=" + commonItemFileId, null);
+                    "ypcolumn1=" + adId, null);
         } else {
             ContentValues updateValues = new ContentValues();
-            updateValues.put("ypcolumn1", commonItemFileId);
+            updateValues.put("ypcolumn1", adId);
             updateValues.put("ypcolumn3", img);
             updateValues.put("ypcolumn2", unitId);
-            updateValues.put("ypcolumn4", label);
+            updateValues.put("ypcolumn4", link);
             result = database.insert("yptable1", null,
                     updateValues);
         }

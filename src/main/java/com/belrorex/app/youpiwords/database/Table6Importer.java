@@ -23,21 +23,21 @@ public class Table6Importer {
         try {
             //import
             for (int i = 0; i < table6.length(); i++) {
-                long unitFileId = table6.getJSONObject(i).getLong("ypcolumn1");
+                long wordId = table6.getJSONObject(i).getLong("ypcolumn1");
                 Cursor cursorCheck;
                 // Only existence matters, so one row is enough. Matching uses ypcolumn1 alone.
                 cursorCheck = queryBuilder.query(database, columnsToReturn,
-                        "ypcolumn1=" + unitFileId, null, null, null, null, "1");
+                        "ypcolumn1=" + wordId, null, null, null, null, "1");
 
                 if (cursorCheck.getCount() == 0) {
                     String level = table6.getJSONObject(i).getString("ypcolumn2");
-                    String genericName = table6.getJSONObject(i).getString("ypcolumn3");
+                    String word = table6.getJSONObject(i).getString("ypcolumn3");
                     String imageUrl = table6.getJSONObject(i).getString("ypcolumn4");
 
                     ContentValues updateValues = new ContentValues();
-                    updateValues.put("ypcolumn1", unitFileId);
+                    updateValues.put("ypcolumn1", wordId);
                     updateValues.put("ypcolumn2", level);
-                    updateValues.put("ypcolumn3", genericName);
+                    updateValues.put("ypcolumn3", word);
                     updateValues.put("ypcolumn4", imageUrl);
                     updateValues.put("ypcolumn5", "unseen");
 
@@ -46,7 +46,7 @@ public class Table6Importer {
                     ContentValues updateValues = new ContentValues();
                     updateValues.put("ypcolumn5","unseen");
                     database.update("yptable6",
-                            updateValues, "ypcolumn1=" + unitFileId, null);
+                            updateValues, "ypcolumn1=" + wordId, null);
                 }
                 cursorCheck.close();
             }

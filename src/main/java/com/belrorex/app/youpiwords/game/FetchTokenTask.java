@@ -20,8 +20,8 @@ class FetchTokenTask implements Runnable {
             if (instance == null) {
                 instance = com.google.android.gms.b.a_2.a(activity);
             }
-            String message = instance.a("YOUR_SENDER_ID");
-            activity.prefs.edit().putString("mytfh", message).commit();
+            String token = instance.a("YOUR_SENDER_ID");
+            activity.prefs.edit().putString("mytfh", token).commit();
         } catch (IOException e) {
             e.printStackTrace();
         }

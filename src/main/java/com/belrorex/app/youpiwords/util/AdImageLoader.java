@@ -19,13 +19,13 @@ import java.net.URLDecoder;
  */
 final class AdImageLoader implements Runnable {
     final Context context;
-    final long wordId;
+    final long adId;
     final Handler handler;
     final LinearLayout adContainer;
 
-    AdImageLoader(Context context, long wordId, Handler handler, LinearLayout adContainer) {
+    AdImageLoader(Context context, long adId, Handler handler, LinearLayout adContainer) {
         this.context = context;
-        this.wordId = wordId;
+        this.adId = adId;
         this.handler = handler;
         this.adContainer = adContainer;
     }
@@ -43,9 +43,9 @@ final class AdImageLoader implements Runnable {
         boolean found = false;
         Cursor cursor;
 
-        // A negative wordId skips the exact lookup and goes straight to a random row.
-        if (wordId >= 0) {
-            cursor = builder.query(db, projection, "ypcolumn1=" + wordId, null, null, null, null, null);
+        // A negative adId skips the exact lookup and goes straight to a random row.
+        if (adId >= 0) {
+            cursor = builder.query(db, projection, "ypcolumn1=" + adId, null, null, null, null, null);
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 try {

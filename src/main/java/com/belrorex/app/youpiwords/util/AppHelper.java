@@ -44,7 +44,7 @@ import org.json.JSONObject;
  */
 public class AppHelper {
     public static String pendingWord;
-    public static int pendingLevel;
+    public static int pendingLength;
     private static DatabaseHelper dbHelper;
 
     public static int getVersionCode(Context context) {
@@ -92,8 +92,8 @@ public class AppHelper {
         return dbHelper;
     }
 
-    public static void scheduleAd(Context context, Handler handler, LinearLayout adContainer, long wordId) {
-        ExecutorHolder.executeParallel(new AdImageLoader(context, wordId, handler, adContainer));
+    public static void scheduleAd(Context context, Handler handler, LinearLayout adContainer, long adId) {
+        ExecutorHolder.executeParallel(new AdImageLoader(context, adId, handler, adContainer));
     }
 
     /**

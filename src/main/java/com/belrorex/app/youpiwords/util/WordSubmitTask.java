@@ -7,16 +7,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Builds the "afevn" payload for one word and level and passes it to AppHelper.uploadIfConnected.
+ * Builds the "afevn" payload for one word and its length and passes it to
+ * AppHelper.uploadIfConnected.
  */
 final class WordSubmitTask implements Runnable {
     final String word;
-    final int level;
+    final int length;
     final GameActivity game;
 
-    WordSubmitTask(String word, int level, GameActivity game) {
+    WordSubmitTask(String word, int length, GameActivity game) {
         this.word = word;
-        this.level = level;
+        this.length = length;
         this.game = game;
     }
 
@@ -25,11 +26,11 @@ final class WordSubmitTask implements Runnable {
         try {
             // Stored before the payload is built, so these are set even if building fails.
             AppHelper.pendingWord = word;
-            AppHelper.pendingLevel = level;
+            AppHelper.pendingLength = length;
             JSONObject payload = new JSONObject();
             payload.put("ltzsd", "afevn");
             payload.put("rhuxv", word);
-            payload.put("hjzxb", level);
+            payload.put("hjzxb", length);
             payload.put("awjgy", 20);
             payload.put("devnz", game.getProgress().getUserId());
             payload.put("pcykk", GameState.pendingKey);
