@@ -637,7 +637,7 @@ public class GameActivity extends ShareActivity {
 		}
 		// When the flag is set, the current ad is torn down and adView cleared before requesting a
 		// new one, which is picked up as in onCreate.
-		if (progress.isFlagSet()) {
+		if (progress.isAdReloadDue()) {
 			adContainer.removeAllViews(); 
 			if (adView != null) {
 				adView.removeAllViews();

@@ -307,7 +307,7 @@ public class GameState {
 		e.commit();
 	}
 
-	public boolean isFlagSet() {
+	public boolean isAdReloadDue() {
 		return prefs.getBoolean("kxdts", false);
 	}
 
