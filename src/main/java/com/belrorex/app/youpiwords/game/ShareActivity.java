@@ -58,7 +58,7 @@ public class ShareActivity extends Activity {
 
     protected String playLabel = "PLAY";
 
-    // listen if user grant xo an open graph read action
+    // listen if user grant to an open graph read action
     private Session.StatusCallback sessionStatusCallback = new SessionStatusListener(this);
 
 
@@ -200,7 +200,7 @@ public class ShareActivity extends Activity {
      * Open the facebook share dialog. This dialog opens a native facebook-dialog.
      * If it can't be presented, then a webdialog will be shown.
      *
-     * @param view the utc_layout containing the share button
+     * @param view the view whose click started the share
      * @param linkEndpoint the endpoint pointing on the ranking or performance
      */
     public void shareToFacebook(View view, String caption, String linkEndpoint) {

@@ -73,9 +73,9 @@ public class WordGameController
                     'A','B','C','D','E','F','G','H','I','J','K','L','M','N','O','P','Q','R','S','T','U','V','W','X','Y','Z'
             };
 
-    public WordGameController(GameActivity controller)
+    public WordGameController(GameActivity game)
     {
-        host = controller;
+        host = game;
         // Stays complete until RoundFinishTask clears it.
         host.getProgress().setRoundComplete(true);
     }
