@@ -567,7 +567,7 @@ public class GameActivity extends ShareActivity {
 	}
 
 	public void openMoreApps(View view) {
-		GameState.openPublisherPage(this);
+		GameState.openDeveloperPage(this);
 		
 	}
 

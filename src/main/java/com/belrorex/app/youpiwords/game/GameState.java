@@ -484,7 +484,7 @@ public class GameState {
 	/**
 	 * Same fallback order as openStorePage, for a publisher search instead of a details page.
 	 */
-	public static void openPublisherPage(Activity context) {
+	public static void openDeveloperPage(Activity context) {
 		String query = "pub:Sample Studio";
 		try {
 			context.startActivity(new Intent(Intent.ACTION_VIEW, Uri

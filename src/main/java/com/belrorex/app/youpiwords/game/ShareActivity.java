@@ -58,7 +58,7 @@ public class ShareActivity extends Activity {
 
     protected String playLabel = "PLAY";
 
-    // listen if user grant to an open graph read action
+    // listen if the user grants an open graph read action
     private Session.StatusCallback sessionStatusCallback = new SessionStatusListener(this);
 
 
